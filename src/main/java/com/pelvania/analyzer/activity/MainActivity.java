@@ -61,7 +61,6 @@ import com.pelvania.utils.ListUtils;
 import com.pelvania.utils.Pair;
 import com.pelvania.utils.PackageUtils;
 import com.pelvania.utils.PrefsUtils;
-import com.pelvania.utils.ThreadPool;
 import com.pelvania.utils.ThreadUtils;
 import com.pelvania.utils.UniqueArrayList;
 import com.pelvania.wifilist.WiFiIconView;
@@ -254,7 +253,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initWifiState();
         refreshWifiInfo();
 
-        ThreadPool.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // This read-increment-write runs on a pool thread on every onCreate, including
@@ -508,14 +507,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         // An ad is requested on every resume, and the container is emptied before each new ad goes
         // in. No ad, or a failed load, hides the card.
-        AdLoader.getInstance().load(new AdLoader.Callback() {
+        AdLoader.getInstance().requestAds(new AdLoader.Callback() {
             @Override
-            public String getPlacement() {
+            public String getPlacementName() {
                 return "home_page";
             }
 
             @Override
-            public int getAdCount() {
+            public int getMaxCount() {
                 return 1;
             }
 
@@ -524,7 +523,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (adProviders != null && adProviders.size() > 0) {
                     AdProvider adProvider = adProviders.get(0);
                     adContainer.removeAllViews();
-                    View adView = adProvider.getAdView(adContainer);
+                    View adView = adProvider.createView(adContainer);
 
                     FrameLayout.LayoutParams adParams =
                             new FrameLayout.LayoutParams((int) DimenUtils.dpToPx(getApplicationContext(), 320), ViewGroup.LayoutParams.MATCH_PARENT);
@@ -698,12 +697,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // Padding is added only for 1 to 4 distinct channels. It adds one placeholder (empty SSID,
         // -100 dBm) for the channel before the lowest and one for the channel after the highest,
-        // in get5GhzChannels order. For example, if the lowest is at index 3 and the highest at
+        // in get5GChannels order. For example, if the lowest is at index 3 and the highest at
         // index 5, the entries at 2 and 6 are added. With no 5 GHz networks or with 5 or more,
         // only real networks are drawn.
         if (channels.size() < 5 && channels.size() > 0) {
             try {
-                List<Integer> channelList = ChannelUtils.get5GhzChannels();
+                List<Integer> channelList = ChannelUtils.get5GChannels();
                 int startIndex = channelList.indexOf(channels.get(0));
                 int endIndex = channelList.indexOf(channels.get(channels.size() - 1));
                 // startIndex > 0 skips padding when the lowest channel is first in the list, and
@@ -804,14 +803,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.main_ad_box:
                 AnalyticsLogger.getInstance().logEvent(AnalyticsKeys.clickShuffle);
                 adShuffleManager.show();
-                AdLoader.getInstance().load(new AdLoader.Callback() {
+                AdLoader.getInstance().requestAds(new AdLoader.Callback() {
                     @Override
-                    public String getPlacement() {
+                    public String getPlacementName() {
                         return "shuffle";
                     }
 
                     @Override
-                    public int getAdCount() {
+                    public int getMaxCount() {
                         return 1;
                     }
 
@@ -849,7 +848,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams((int) DimenUtils.dpToPx(getApplication(), 320), (int) DimenUtils.dpToPx(getApplication(), 280));
                         imageParams.gravity = Gravity.CENTER;
 
-                        frameLayout.addView(adProviders.get(0).createAdView(new ContextThemeWrapper(getApplicationContext(), R.style.adStyle)), imageParams);
+                        frameLayout.addView(adProviders.get(0).createView(new ContextThemeWrapper(getApplicationContext(), R.style.adStyle)), imageParams);
 
 
                     }
@@ -868,14 +867,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // The state flag, the view and the graph are switched together. The graph is
                 // redrawn at once from the last scan results rather than waiting for the next
                 // scan.
-                if (channelStyleView.showing5Ghz) {
-                    channelStyleView.showing5Ghz = false;
+                if (channelStyleView.is5g) {
+                    channelStyleView.is5g = false;
                     is24GhzMode = true;
-                    channelStyleView.show24Ghz();
+                    channelStyleView.select2g();
                     draw24GhzChannels(signalChannelScanner.getScanResults());
                 } else {
-                    channelStyleView.show5Ghz();
-                    channelStyleView.showing5Ghz = true;
+                    channelStyleView.select5g();
+                    channelStyleView.is5g = true;
                     is24GhzMode = false;
                     draw5GhzChannels(signalChannelScanner.getScanResults());
                 }
@@ -914,9 +913,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         remoteConfig.fetch(720000L).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
-                // The activate-and-log block runs only when a() returns true; otherwise nothing is
+                // The activate-and-log block runs only when the fetch succeeded; otherwise nothing is
                 // activated or logged.
-                if (task.a()) {
+                if (task.isSuccessful()) {
                     remoteConfig.activateFetched();
                     try {
                         // The "NDAU" event is logged once per unit of the configured value, so 3

@@ -78,7 +78,7 @@ public class SignalStrengthActivity extends BaseBackActivity {
 
         WiFiScanner.getInstance(this).setScanListener(new ScanListener() {
             @Override
-            public void onScanResult(List<WiFiSignalInfo> wiFiSignalInfos, boolean fromCache) {
+            public void onScan(List<WiFiSignalInfo> wiFiSignalInfos, boolean isConnected) {
                 initViews();
             }
         });
@@ -96,7 +96,7 @@ public class SignalStrengthActivity extends BaseBackActivity {
         List<WiFiSignalInfo> infos = WiFiScanner.getInstance(this).getScanResults();
         if (infos != null) {
             connectedSsidText.setText(ssid);
-            ipText.setText(NetworkUtils.getLocalIpAddress(this));
+            ipText.setText(NetworkUtils.getIpAddress(this));
             ChannelInfo info = WiFiScanner.getInstance(this).getCurrentChannel();
             // The centre frequency is the integer mean of the channel's start and end. For
             // example, (2401 + 2423) / 2 = 2412 MHz.

@@ -35,7 +35,7 @@ public class AnalyticsLogger {
      * Null or empty actions are dropped. Every other action is sent to the background log thread,
      * so the caller never waits on analytics.
      */
-    public void logEvent2(String action) {
+    public void logEvent(String action) {
         if (!TextUtils.isEmpty(action)) {
             ensureLogThread();
             if (logHandler != null) {
