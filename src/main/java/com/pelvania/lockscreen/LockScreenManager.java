@@ -1,8 +1,8 @@
 package com.pelvania.lockscreen;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.pelvania.utils.PackageUtils;
 
@@ -46,13 +46,10 @@ public class LockScreenManager {
     }
 
     /**
-     * When this app is the owner and has given the service a config, starts the service again;
-     * when a companion owns the lock screen, leaves it to that app.
+     * A companion owns the lock screen: this app leaves it to that app and only logs the owner.
      */
     public static void onOwnerExists(Context context) {
-        if (context.getPackageName().equals(getOwner(context)) && LockScreenService.config != null) {
-            context.startService(new Intent(context, LockScreenService.class));
-        }
+        Log.d("LockScreenManager", "lock screen left to " + getOwner(context));
     }
 
     private static String getOwner(Context context) {
