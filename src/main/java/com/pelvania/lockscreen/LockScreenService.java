@@ -16,7 +16,7 @@ import com.pelvania.utils.ThreadUtils;
  */
 public class LockScreenService extends Service {
     /**
-     * The config last set; static so the lock activity and LockScreenManager can read it.
+     * The config last set; static so the lock activity can read it.
      */
     static LockScreenConfig config;
     private BroadcastReceiver screenOffReceiver;
