@@ -36,9 +36,9 @@ public class ProgressView extends View{
         super.onDraw(canvas);
         int width = getWidth();
         int height = getHeight();
-        // The count divides the width by the segment width only, ignoring gaps. For example, 200
-        // px with 8 px segments and 2 px gaps gives 25 segments.
-        int segment = width / segmentWidth;
+        // Each segment takes its width and a gap. For example, 200 px with 8 px segments and 2 px
+        // gaps gives 20 segments.
+        int segment = width / (segmentWidth + segmentGap);
         int markSegment = percent * segment / 100;
         int left = 0;
         for(int i=0 ; i<segment; i++){

@@ -2,6 +2,8 @@ package com.pelvania.analyzer.activity;
 
 import android.app.Activity;
 import android.content.*;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -12,6 +14,7 @@ import android.widget.*;
 import com.pelvania.analyzer.*;
 import com.pelvania.analyzer.start.WifiData;
 import com.pelvania.analyzer.view.ChannelStyleView;
+import com.pelvania.analyzer.view.ProgressView;
 import com.pelvania.componet.SignalGraphicsView;
 import com.pelvania.rateusandfeedback.activity.FeedbackActivity;
 
@@ -157,6 +160,18 @@ public class ScreensTest {
         assertEquals("Five[f]", text(row.itemView, R.id.activity_signal_intensity_list_item_ssid));
         assertEquals("Security: WEP", text(row.itemView, R.id.activity_signal_intensity_list_item_cap));
         assertEquals("-55dBm", text(row.itemView, R.id.activity_signal_intensity_list_item_signal));
+        // Every segment of a full percent bar stays inside the bar.
+        View bar = row.itemView.findViewById(R.id.activity_signal_intensity_list_item_channel_graphics);
+        ((ProgressView) bar).setPercent(100);
+        bar.layout(0, 0, 200, 10);
+        float[] right = {0};
+        bar.draw(new Canvas() {
+            @Override
+            public void drawRect(float l, float t, float r, float b, Paint paint) {
+                right[0] = Math.max(right[0], r);
+            }
+        });
+        assertEquals(200, right[0], 0);
 
         feed(CAFE);
         a.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
