@@ -98,6 +98,15 @@ public class WiFiStateMonitor {
         listeners.add(listener);
     }
 
+    /**
+     * Removes a listener; the last one stops listening to the broadcasts.
+     */
+    public void removeListener(WiFiStateListener listener) {
+        if (listeners.remove(listener) && listeners.isEmpty()) {
+            context.unregisterReceiver(receiver);
+        }
+    }
+
     private static WiFiState fromWifiState(int wifiState) {
         switch (wifiState) {
             case WifiManager.WIFI_STATE_DISABLED:

@@ -171,4 +171,14 @@ public class WiFiScanner {
             receiverRegistered = true;
         }
     }
+
+    /**
+     * Drops the listener if it is still the current one, so a screen that is gone leaves a newer
+     * screen's listener in place.
+     */
+    public void removeScanListener(ScanListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
 }

@@ -146,6 +146,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private boolean connected;
 
+    private WiFiScanner.ScanListener scanListener;
+
     private WiFiStateListener wifiStateListener = new WiFiStateListener() {
         @Override
         public void onDisabled(Intent intent, Intent intent1) {
@@ -741,7 +743,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // signalChannelScanner is assigned in refreshWifiInfo during onCreate, which always
         // precedes onStart. That order must hold or this call has no scanner. Scanning is started
         // on every start and stopped in onStop.
-        signalChannelScanner.startScan(new WiFiScanner.ScanListener() {
+        signalChannelScanner.startScan(scanListener = new WiFiScanner.ScanListener() {
             @Override
             public void onScan(List<WiFiSignalInfo> wiFiSignalInfos, boolean isConnected) {
                 // Each scan redraws only the band chosen by the 2.4/5 GHz toggle. is24GhzMode is
@@ -1019,6 +1021,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        WiFiStateMonitor.getInstance().removeListener(wifiStateListener);
+        signalChannelScanner.removeScanListener(scanListener);
     }
 
     public static void start(Context context) {

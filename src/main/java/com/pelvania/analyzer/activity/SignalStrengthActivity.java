@@ -44,6 +44,8 @@ public class SignalStrengthActivity extends BaseBackActivity {
 
     private SignalAdapter adapter;
 
+    private ScanListener scanListener;
+
     /**
      * A context that is not an Activity has no task to launch into, so FLAG_ACTIVITY_NEW_TASK is
      * added.
@@ -76,7 +78,7 @@ public class SignalStrengthActivity extends BaseBackActivity {
         // each later scan, cached or fresh.
         initViews();
 
-        WiFiScanner.getInstance(this).setScanListener(new ScanListener() {
+        WiFiScanner.getInstance(this).setScanListener(scanListener = new ScanListener() {
             @Override
             public void onScan(List<WiFiSignalInfo> wiFiSignalInfos, boolean isConnected) {
                 initViews();
@@ -126,6 +128,12 @@ public class SignalStrengthActivity extends BaseBackActivity {
             signalList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             signalList.setAdapter(adapter);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WiFiScanner.getInstance(this).removeScanListener(scanListener);
     }
 
     @Override

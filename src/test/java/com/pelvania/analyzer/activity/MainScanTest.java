@@ -77,13 +77,19 @@ public class MainScanTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals("Fast;;", ssids(graph));
         assertEquals(View.GONE, noWifi.getVisibility());
+
+        // A destroyed screen no longer takes the scans the system makes.
+        controller.destroy();
+        send(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        assertEquals("Fast;;", ssids(graph));
     }
 
     /** Each kind of state broadcast reaches the icon through WiFiStateMonitor. */
     @Test
     public void stateBroadcastsSwitchIcon() throws Exception {
         feed("Cafe,aa:01,[ESS],-60,2412");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         WiFiIconView icon = activity.findViewById(R.id.main_wifi_icon);
         assertFalse(icon.isOnline());
 
@@ -100,6 +106,12 @@ public class MainScanTest {
         assertTrue(icon.isOnline());
         send(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        assertFalse(icon.isOnline());
+
+        // A destroyed screen is no longer told of state changes.
+        controller.pause().stop().destroy();
+        feed("Cafe,aa:01,[ESS],-60,2412,connected");
+        send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertFalse(icon.isOnline());
     }
 }
