@@ -141,10 +141,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private AppCompatButton recommendSpyButton;
 
     /**
-     * Last connection state shown in the header. The scan listener updates the header only when
-     * this differs from the scan's state.
+     * Last connection state and access point shown in the header. The scan listener updates the
+     * header only when the scan's state or connected access point differs from these.
      */
     private boolean connected;
+
+    private String connectedBssid;
 
     private WiFiScanner.ScanListener scanListener;
 
@@ -561,14 +563,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void refreshWifiInfo() {
         // getConnectedInfo is read before the connection check, but its fields are used only when
-        // isConnected() is true. The connected flag set here is the baseline the scan listener
-        // compares against.
+        // isConnected() is true. The connected flag and BSSID set here are the baseline the scan
+        // listener compares against.
         signalChannelScanner = WiFiScanner.getInstance(this);
 
         WiFiSignalInfo wiFiSignalInfo = signalChannelScanner.getConnectedInfo();
 
         if (signalChannelScanner.isConnected()) {
             connected = true;
+            connectedBssid = wiFiSignalInfo.BSSID;
             noWifiTitle.setVisibility(View.GONE);
 
             hasWifiTitle.setVisibility(View.VISIBLE);
@@ -755,10 +758,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
 
 
-                // The header is rebuilt only when the connection state changes against the last
-                // known value. While the device stays connected, the level and channel text keep
-                // the values from the moment of connecting.
-                if (connected != isConnected) { // switch wifi connections
+                // The header is rebuilt only when the connection state or the connected access
+                // point changes against the last known value. While the device stays on one
+                // access point, the level and channel text keep the values from connecting to it.
+                if (connected != isConnected || (isConnected
+                        && !TextUtils.equals(connectedBssid, signalChannelScanner.getConnectedInfo().BSSID))) { // switch wifi connections
                     if (isConnected) { // connect a new wifi
                         connected = true;
                         noWifiTitle.setVisibility(View.GONE);
@@ -766,6 +770,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         hasWifiTitle.setVisibility(View.VISIBLE);
 
                         WiFiSignalInfo wiFiSignalInfo = signalChannelScanner.getConnectedInfo();
+                        connectedBssid = wiFiSignalInfo.BSSID;
                         connectedWifiName.setText(wiFiSignalInfo.SSID);
 
                         signalChannelTitle.setText(Html.fromHtml(getString(R.string.table_title_2)
