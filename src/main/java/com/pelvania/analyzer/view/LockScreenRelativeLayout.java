@@ -146,6 +146,7 @@ public class LockScreenRelativeLayout extends RelativeLayout implements View.OnC
         ViewGroup.LayoutParams layoutParams = batteryPercentView.getLayoutParams();
         // The bar's height in dp equals the percent, e.g. 75% gives a 75 dp bar.
         layoutParams.height = (int)com.pelvania.utils.DimenUtils.dpToPx(getContext(), percent);
+        batteryPercentView.setLayoutParams(layoutParams);
         batteryPercentView.postInvalidate();
     }
 
