@@ -75,7 +75,7 @@ public class AnalyticsLogger {
      * Starts the thread on first use and starts a new one if the old thread has died. logHandler
      * is always rebuilt on the new thread's looper.
      */
-    private static void ensureLogThread() {
+    private static synchronized void ensureLogThread() {
         if (logThread == null || !logThread.isAlive()) {
             synchronized (AnalyticsLogger.class) {
                 logThread = new HandlerThread("LogThread");
