@@ -152,31 +152,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private WiFiStateListener wifiStateListener = new WiFiStateListener() {
         @Override
-        public void onDisabled(Intent intent, Intent intent1) {
+        public void onDisabled(Intent wifiIntent, Intent networkIntent) {
             wifiIconView.showOffline();
             Log.d("dsaewq", ".....................onDisabled");
         }
 
         @Override
-        public void onEnabling(Intent intent, Intent intent1) {
+        public void onEnabling(Intent wifiIntent, Intent networkIntent) {
             wifiIconView.showOffline();
             Log.d("dsaewq", ".....................onEnabling");
         }
 
         @Override
-        public void onEnabled(Intent intent, Intent intent1) {
+        public void onEnabled(Intent wifiIntent, Intent networkIntent) {
             wifiIconView.showOffline();
             Log.d("dsaewq", ".....................onEnabled");
         }
 
         @Override
-        public void onAuthenticating(Intent intent, Intent intent1) {
+        public void onAuthenticating(Intent wifiIntent, Intent networkIntent) {
             wifiIconView.showOffline();
             Log.d("dsaewq", ".....................onAuthenticating");
         }
 
         @Override
-        public void onObtainIpAddress(Intent intent, Intent intent1) {
+        public void onObtainIpAddress(Intent wifiIntent, Intent networkIntent) {
             wifiIconView.showOffline();
             Log.d("dsaewq", ".....................onObtainIPAddress");
         }
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // onOnline and onOnlineChecking hand updateNetworkStatus to the UI thread through
         // ThreadUtils.
         @Override
-        public void onOnline(Intent intent, Intent intent1) {
+        public void onOnline(Intent wifiIntent, Intent networkIntent) {
             wifiIconView.showOnline();
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -196,13 +196,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onOffline(Intent intent, Intent intent1) {
+        public void onOffline(Intent wifiIntent, Intent networkIntent) {
             wifiIconView.showOffline();
             Log.d("dsaewq", ".....................onOffline");
         }
 
         @Override
-        public void onOnlineChecking(Intent intent, Intent intent1) {
+        public void onOnlineChecking(Intent wifiIntent, Intent networkIntent) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -213,27 +213,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onDisconnecting(Intent intent, Intent intent1) {
+        public void onDisconnecting(Intent wifiIntent, Intent networkIntent) {
             Log.d("dsaewq", ".....................onDisconnecting");
         }
 
         @Override
-        public void onDisconnected(Intent intent, Intent intent1) {
+        public void onDisconnected(Intent wifiIntent, Intent networkIntent) {
             Log.d("dsaewq", ".....................onDisconnected");
         }
 
         @Override
-        public void onDisabling(Intent intent, Intent intent1) {
+        public void onDisabling(Intent wifiIntent, Intent networkIntent) {
             Log.d("dsaewq", ".....................onDisabling");
         }
 
         @Override
-        public void onUnknown(Intent intent, Intent intent1) {
+        public void onUnknown(Intent wifiIntent, Intent networkIntent) {
             Log.d("dsaewq", ".....................onUnknow");
         }
 
         @Override
-        public void onStatusChange(Intent intent, Intent intent1) {
+        public void onStatusChange(Intent wifiIntent, Intent networkIntent) {
             Log.d("dsaewq", ".....................onStatusChange");
         }
     };
