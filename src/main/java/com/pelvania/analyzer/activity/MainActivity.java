@@ -618,31 +618,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         List<SignalGraphicsView.AccessPoint> signalList = new ArrayList<SignalGraphicsView.AccessPoint>();
 
         // parse frequencies for 2.4g channels
-        Map<Pair<Integer, Integer>, Integer> a244Channel = new HashMap<Pair<Integer, Integer>, Integer>();
+        Map<Pair<Integer, Integer>, Integer> channels24Ghz = new HashMap<Pair<Integer, Integer>, Integer>();
         // Each key is the 20 MHz span (start, end) in MHz, and the value is its channel number.
         // Channels 1 to 13 start at 2402 + 5 * (n - 1), so channel 6 spans 2427 to 2447 around
         // 2437. Channel 14 starts 12 MHz after channel 13.
-        a244Channel.put(new Pair<Integer, Integer>(2402, 2422), 1);
-        a244Channel.put(new Pair<Integer, Integer>(2407, 2427), 2);
-        a244Channel.put(new Pair<Integer, Integer>(2412, 2432), 3);
-        a244Channel.put(new Pair<Integer, Integer>(2417, 2437), 4);
-        a244Channel.put(new Pair<Integer, Integer>(2422, 2442), 5);
-        a244Channel.put(new Pair<Integer, Integer>(2427, 2447), 6);
-        a244Channel.put(new Pair<Integer, Integer>(2432, 2452), 7);
-        a244Channel.put(new Pair<Integer, Integer>(2437, 2457), 8);
-        a244Channel.put(new Pair<Integer, Integer>(2442, 2462), 9);
-        a244Channel.put(new Pair<Integer, Integer>(2447, 2467), 10);
-        a244Channel.put(new Pair<Integer, Integer>(2452, 2472), 11);
-        a244Channel.put(new Pair<Integer, Integer>(2457, 2477), 12);
-        a244Channel.put(new Pair<Integer, Integer>(2462, 2482), 13);
-        a244Channel.put(new Pair<Integer, Integer>(2474, 2494), 14);
+        channels24Ghz.put(new Pair<Integer, Integer>(2402, 2422), 1);
+        channels24Ghz.put(new Pair<Integer, Integer>(2407, 2427), 2);
+        channels24Ghz.put(new Pair<Integer, Integer>(2412, 2432), 3);
+        channels24Ghz.put(new Pair<Integer, Integer>(2417, 2437), 4);
+        channels24Ghz.put(new Pair<Integer, Integer>(2422, 2442), 5);
+        channels24Ghz.put(new Pair<Integer, Integer>(2427, 2447), 6);
+        channels24Ghz.put(new Pair<Integer, Integer>(2432, 2452), 7);
+        channels24Ghz.put(new Pair<Integer, Integer>(2437, 2457), 8);
+        channels24Ghz.put(new Pair<Integer, Integer>(2442, 2462), 9);
+        channels24Ghz.put(new Pair<Integer, Integer>(2447, 2467), 10);
+        channels24Ghz.put(new Pair<Integer, Integer>(2452, 2472), 11);
+        channels24Ghz.put(new Pair<Integer, Integer>(2457, 2477), 12);
+        channels24Ghz.put(new Pair<Integer, Integer>(2462, 2482), 13);
+        channels24Ghz.put(new Pair<Integer, Integer>(2474, 2494), 14);
 
         // draw channels background
-        for (Pair<Integer, Integer> channel : a244Channel.keySet()) {
+        for (Pair<Integer, Integer> channel : channels24Ghz.keySet()) {
             SignalGraphicsView.AccessPoint channelAp = SignalGraphicsView.AccessPoint.fromScanResult((ScanResult) null);
             channelAp.setStartFrequency(channel.first);
             channelAp.setEndFrequency(channel.second);
-            channelAp.setChannel(a244Channel.get(channel));
+            channelAp.setChannel(channels24Ghz.get(channel));
             signalList.add(channelAp);
         }
 
