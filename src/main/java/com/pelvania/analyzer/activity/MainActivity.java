@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
-import android.net.wifi.ScanResult;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -639,7 +638,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // draw channels background
         for (Pair<Integer, Integer> channel : channels24Ghz.keySet()) {
-            SignalGraphicsView.AccessPoint channelAp = SignalGraphicsView.AccessPoint.fromScanResult((ScanResult) null);
+            SignalGraphicsView.AccessPoint channelAp = SignalGraphicsView.AccessPoint.fromScanResult(null);
             channelAp.setStartFrequency(channel.first);
             channelAp.setEndFrequency(channel.second);
             channelAp.setChannel(channels24Ghz.get(channel));
@@ -653,7 +652,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (ap.frequency>3000) {
                 continue;
             }
-            SignalGraphicsView.AccessPoint channelAp = SignalGraphicsView.AccessPoint.fromScanResult((ScanResult) null);
+            SignalGraphicsView.AccessPoint channelAp = SignalGraphicsView.AccessPoint.fromScanResult(null);
             channelAp.setSsid(ap.SSID);
             channelAp.setLevel(ap.level);
             channelAp.setChannel(ap.channelInfo.channel);
@@ -682,7 +681,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (ap.frequency<3000) {
                 continue;
             }
-            SignalGraphicsView.AccessPoint channelAp = SignalGraphicsView.AccessPoint.fromScanResult((ScanResult) null);
+            SignalGraphicsView.AccessPoint channelAp = SignalGraphicsView.AccessPoint.fromScanResult(null);
             channelAp.setSsid(ap.SSID);
             channelAp.setLevel(ap.level);
             channelAp.setChannel(ap.channelInfo.channel);
@@ -713,7 +712,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // startIndex > 0 skips padding when the lowest channel is first in the list, and
                 // also when indexOf returns -1.
                 if (startIndex > 0) {
-                    SignalGraphicsView.AccessPoint channelAp = SignalGraphicsView.AccessPoint.fromScanResult((ScanResult) null);
+                    SignalGraphicsView.AccessPoint channelAp = SignalGraphicsView.AccessPoint.fromScanResult(null);
                     channelAp.setSsid("");
                     channelAp.setLevel(-100);
                     channelAp.setChannel(channelList.get(startIndex - 1));
@@ -723,7 +722,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     signalList.add(channelAp);
                 }
                 if ((endIndex + 1) < channelList.size()) {
-                    SignalGraphicsView.AccessPoint channelAp = SignalGraphicsView.AccessPoint.fromScanResult((ScanResult) null);
+                    SignalGraphicsView.AccessPoint channelAp = SignalGraphicsView.AccessPoint.fromScanResult(null);
                     channelAp.setSsid("");
                     channelAp.setLevel(-100);
                     channelAp.setChannel(channelList.get(endIndex + 1));
