@@ -951,23 +951,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Launches the given package if it is installed, otherwise opens its store page.
      */
-    public void launchOrDownloadApp(Context context, String googlePlayPkg) {
+    public void launchOrDownloadApp(Context context, String packageName) {
         try {
             // PackageUtils.getPackageInfo can throw NameNotFoundException, since it is caught
             // below. Both that path and a null result open the store page instead.
-            if (PackageUtils.getPackageInfo(googlePlayPkg, context) != null) {
+            if (PackageUtils.getPackageInfo(packageName, context) != null) {
                 try {
                     // getLaunchIntentForPackage returns null for a package with no launcher entry.
                     // The resulting startActivity failure is swallowed, so the tap then does
                     // nothing.
-                    context.startActivity(context.getPackageManager().getLaunchIntentForPackage(googlePlayPkg));
+                    context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
                 } catch (Exception ignore) {
                 }
             } else {
-                IntentUtils.openUri(context, "market://details?id=" + googlePlayPkg);
+                IntentUtils.openUri(context, "market://details?id=" + packageName);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            IntentUtils.openUri(context, "market://details?id=" + googlePlayPkg);
+            IntentUtils.openUri(context, "market://details?id=" + packageName);
         }
     }
 
