@@ -110,10 +110,10 @@ public class SignalStrengthActivity extends BaseBackActivity {
             int count5G = 0;
             // Results in neither range count toward infos.size() but not toward count2G or
             // count5G.
-            for (WiFiSignalInfo info2 : infos) {
-                if (ChannelInfo.Ranges.Channel_2G.equals(info2.channelInfo.range)) {
+            for (WiFiSignalInfo signalInfo : infos) {
+                if (ChannelInfo.Ranges.Channel_2G.equals(signalInfo.channelInfo.range)) {
                     count2G++;
-                } else if (ChannelInfo.Ranges.Channel_5G.equals(info2.channelInfo.range)) {
+                } else if (ChannelInfo.Ranges.Channel_5G.equals(signalInfo.channelInfo.range)) {
                     count5G++;
                 }
             }
