@@ -146,8 +146,8 @@ public class ChannelAssessmentActivity extends BaseBackActivity {
     /**
      * Before initViews creates the adapter, the built list is discarded.
      */
-    private void showChannels(ChannelInfo.Ranges test) {
-        List<ChannelItem> channelItems = buildChannels(test);
+    private void showChannels(ChannelInfo.Ranges range) {
+        List<ChannelItem> channelItems = buildChannels(range);
         if (adapter != null)
             adapter.setChannels(channelItems);
     }
