@@ -35,13 +35,13 @@ public class LockScreenPresenter {
             this.view.setPresenter(this);
             // Any keyguard failure is swallowed so binding still completes.
             try {
-                disableKeyguard2();
+                disableKeyguard();
             }catch (Exception e){
             }
             updateTime();
             // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state
             // right away.
-            registerReceiver2();
+            registerReceiver();
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
@@ -63,7 +63,7 @@ public class LockScreenPresenter {
         }
     }
 
-    private void registerReceiver2() {
+    private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
         intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
@@ -112,7 +112,7 @@ public class LockScreenPresenter {
         }
     }
 
-    public void disableKeyguard2() {
+    public void disableKeyguard() {
         KeyguardManager mKeyguardManager = (KeyguardManager) view.getContext().getSystemService(Context.KEYGUARD_SERVICE);
         // "IN" is the tag for this keyguard lock.
         KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("IN");
