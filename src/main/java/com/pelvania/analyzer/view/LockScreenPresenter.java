@@ -113,10 +113,10 @@ public class LockScreenPresenter {
     }
 
     public void disableKeyguard() {
-        KeyguardManager mKeyguardManager = (KeyguardManager) view.getContext().getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) view.getContext().getSystemService(Context.KEYGUARD_SERVICE);
         // "IN" is the tag for this keyguard lock.
-        KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("IN");
-        mKeyguardLock.disableKeyguard();
+        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("IN");
+        keyguardLock.disableKeyguard();
     }
 
     /**
