@@ -128,8 +128,8 @@ public class LockScreenRelativeLayout extends RelativeLayout implements View.OnC
     public void setAdEntity(AdProvider entity) {
         if(entity != null) {
             adContainer.setVisibility(VISIBLE);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)com.pelvania.utils.DimenUtils.dpToPx(context, 300),
-                    (int)com.pelvania.utils.DimenUtils.dpToPx(context, 260));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)DimenUtils.dpToPx(context, 300),
+                    (int)DimenUtils.dpToPx(context, 260));
             layoutParams.gravity = Gravity.CENTER;
             adContainer.addView(entity.createView(adContainer), layoutParams);
             adContainer.getChildAt(0).setBackgroundResource(R.drawable.blue_rounded_corner_lockscreen_ad);
@@ -145,7 +145,7 @@ public class LockScreenRelativeLayout extends RelativeLayout implements View.OnC
         percentView.setText(percent + "%");
         ViewGroup.LayoutParams layoutParams = batteryPercentView.getLayoutParams();
         // The bar's height in dp equals the percent, e.g. 75% gives a 75 dp bar.
-        layoutParams.height = (int)com.pelvania.utils.DimenUtils.dpToPx(getContext(), percent);
+        layoutParams.height = (int)DimenUtils.dpToPx(getContext(), percent);
         batteryPercentView.setLayoutParams(layoutParams);
         batteryPercentView.postInvalidate();
     }
