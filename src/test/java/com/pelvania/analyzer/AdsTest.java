@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 11 and 14: ad cards, the registry's order, the shuffle box and the Back key. */
+/** Ad cards, the registry's order, the shuffle box and the Back key. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 1: with no security package and no owner the app starts its lock screen and owns it. */
+    /** With no security package and no owner the app starts its lock screen and owns it. */
     @Test
     public void startSetsUpHolderAndOwnLockScreen() {
         assertSame(app, AppHolder.getApplication());
@@ -32,7 +32,7 @@ public class AppTest {
         assertEquals(app.getPackageName(), app.getSharedPreferences("lock_screen", 0).getString("owner", null));
     }
 
-    /** Job 13: an event reaches the Analytics stand-in with the encoded UDID as user id. */
+    /** An event reaches the Analytics stand-in with the encoded UDID as user id. */
     @Test
     public void eventReachesAnalyticsWithEncodedUdid() throws Exception {
         AnalyticsLogger.getInstance().logEvent("test_event");
