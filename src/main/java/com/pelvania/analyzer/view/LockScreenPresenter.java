@@ -95,8 +95,8 @@ public class LockScreenPresenter {
      * status, including discharging, leaves the display unchanged.
      */
     public void updateBattery(Intent batteryIntent, int status){
-        int level = batteryIntent.getIntExtra("level", -1);
-        int scale = batteryIntent.getIntExtra("scale", -1);
+        int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         float batteryPct = (float)level / scale;
         if(view!=null) {
             if(status == BatteryManager.BATTERY_STATUS_FULL)
