@@ -804,7 +804,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = null;
         switch (v.getId()) {
             case R.id.main_ad_box:
                 AnalyticsLogger.getInstance().logEvent(AnalyticsKeys.clickShuffle);
@@ -888,8 +887,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.channel_assessment_guide:
             case R.id.go_to_channel_assessment: {
                 AnalyticsLogger.getInstance().logEvent(AnalyticsKeys.clickToChannelAssessment);
-                intent = new Intent(this, ChannelAssessmentActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, ChannelAssessmentActivity.class));
                 break;
             }
             case R.id.signal_strength_guide:
